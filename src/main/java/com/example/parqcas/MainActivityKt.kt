@@ -58,8 +58,8 @@ fun ParqCasApp() {
         }
         Screen.Game -> {
             GameScreen(
-                onHome = { screen = Screen.Menu },
-                onRecord = { type, sequence ->
+                onMenu = { screen = Screen.Menu },
+                onResult = { type, sequence ->
                     repository.add(
                         GameResult(
                             type,
@@ -75,12 +75,12 @@ fun ParqCasApp() {
             val results = repository.getResults()
             StatsScreen(
                 results = results,
-                onHome = { screen = Screen.Menu },
+                onBack = { screen = Screen.Menu },
                 onClear = { repository.clear() }
             )
         }
         Screen.Rules -> {
-            RulesScreen(onHome = { screen = Screen.Menu })
+            RulesScreen(onBack = { screen = Screen.Menu })
         }
         Screen.Parlour -> {
             ParlourScreen()

@@ -1,4 +1,4 @@
 package com.example.parqcas.ui
 
 // Tipos de icono
-internal enum class IconKind { Back, Refresh }
+enum class IconKind { Back, Refresh }

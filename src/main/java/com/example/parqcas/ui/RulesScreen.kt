@@ -72,14 +72,14 @@ fun RulesScreen(onBack: () -> Unit) {
                     .fillMaxWidth()
                     .clip(shape)
                     .background(Color(0x552A0606))
-                    .border(BorderStroke(2.dp, Parq.goldBorderBrush), shape)
+                    .border(BorderStroke(2.dp, Parq.GoldBorderBrush), shape)
                     .padding(horizontal = 18.dp, vertical = 16.dp),
             ) {
                 // Kotlin's uppercase() ignores the device locale, so the text reads the same
                 // everywhere.
                 Text(
                     RULES_TEXT.uppercase(),
-                    color = Parq.textGold,
+                    color = Parq.TextGold,
                     fontSize = 14.sp,
                     fontWeight = FontWeight.Bold,
                     fontFamily = condensed,

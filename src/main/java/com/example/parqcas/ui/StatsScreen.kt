@@ -122,14 +122,14 @@ private fun StatRow(result: GameResult) {
                     listOf(Color(0xFF3A0808), Color(0xFF6A1212)),
                 ),
             )
-            .border(BorderStroke(2.dp, Parq.goldBorderBrush), rowShape)
+            .border(BorderStroke(2.dp, Parq.GoldBorderBrush), rowShape)
             .padding(horizontal = 16.dp, vertical = 12.dp),
     ) {
         // Left column: label + sequence (to remember)
         Column(Modifier.align(Alignment.CenterStart)) {
             Text(
                 text = if (isWin) "You Win" else "Defeat",
-                color = if (isWin) Parq.textGold else Parq.defeatRed,
+                color = if (isWin) Parq.TextGold else Parq.DefeatRed,
                 fontSize = 24.sp,
                 fontWeight = FontWeight.Bold,
                 fontFamily = condensed,
@@ -155,7 +155,7 @@ private fun StatRow(result: GameResult) {
             // happens here.
             Text(
                 text = result.dateLabel,
-                color = Parq.goldMuted,
+                color = Parq.GoldMuted,
                 fontSize = 18.sp,
                 fontWeight = FontWeight.Bold,
                 fontFamily = condensed,
@@ -163,7 +163,7 @@ private fun StatRow(result: GameResult) {
             Spacer(Modifier.height(6.dp))
             Text(
                 text = result.timeLabel,
-                color = Parq.goldMuted,
+                color = Parq.GoldMuted,
                 fontSize = 18.sp,
                 fontWeight = FontWeight.Bold,
                 fontFamily = condensed,
@@ -182,8 +182,8 @@ private fun StatMiniCard(card: Char) {
         Modifier
             .size(width = 22.dp, height = 30.dp)
             .clip(shape)
-            .background(Brush.verticalGradient(listOf(Parq.cardTop, Parq.cardBottom)))
-            .border(BorderStroke(1.dp, Parq.goldBorderBrush), shape),
+            .background(Brush.verticalGradient(listOf(Parq.CardTop, Parq.CardBottom)))
+            .border(BorderStroke(1.dp, Parq.GoldBorderBrush), shape),
         contentAlignment = Alignment.Center,
     ) {
         // The style sets a brush instead of a color, so the letter itself is painted with the gold
@@ -191,7 +191,7 @@ private fun StatMiniCard(card: Char) {
         Text(
             card.toString(),
             style = TextStyle(
-                brush = Parq.goldBrush,
+                brush = Parq.GoldBrush,
                 fontSize = 13.sp,
                 fontWeight = FontWeight.Bold,
                 fontFamily = serif,

@@ -63,7 +63,7 @@ fun ScreenBackground(content: @Composable BoxScope.() -> Unit) {
     // The Box stacks its children in order: the bgDeep fill, then the cropped image covering the
     // whole screen, then the caller's content on top, in BoxScope so it can use align and
     // matchParentSize.
-    Box(modifier = Modifier.fillMaxSize().background(Parq.bgDeep)) {
+    Box(modifier = Modifier.fillMaxSize().background(Parq.BgDeep)) {
         Image(
             painter = painterResource(R.drawable.bg),
             contentDescription = null,
@@ -86,7 +86,7 @@ fun HeaderTitle(text: String, fontSize: TextUnit = 40.sp) {
     Text(
         text = text.uppercase(),
         style = TextStyle(
-            brush = Parq.goldBrush,
+            brush = Parq.GoldBrush,
             fontSize = fontSize,
             fontWeight = FontWeight.Bold,
             fontFamily = condensed,
@@ -101,7 +101,7 @@ fun GoldCaption(text: String, fontSize: TextUnit = 12.sp) {
     // Unlike HeaderTitle this uses a flat color and doubles the letter spacing.
     Text(
         text = text.uppercase(),
-        color = Parq.goldMuted,
+        color = Parq.GoldMuted,
         fontSize = fontSize,
         fontWeight = FontWeight.Bold,
         fontFamily = condensed,
@@ -145,7 +145,7 @@ fun GoldPillButton(
             .height(height)
             .scale(scale)
             .clip(shape)
-            .background(Brush.verticalGradient(listOf(Parq.buttonTop, Parq.buttonMid, Parq.buttonBottom)))
+            .background(Brush.verticalGradient(listOf(Parq.ButtonTop, Parq.ButtonMid, Parq.ButtonBottom)))
             .drawBehind {
                 // Brillo superior translúcido (highlight de la píldora).
                 drawRoundRect(
@@ -157,7 +157,7 @@ fun GoldPillButton(
                     cornerRadius = CornerRadius(this.size.height / 2f)
                 )
             }
-            .border(BorderStroke(3.dp, Parq.goldBorderBrush), shape)
+            .border(BorderStroke(3.dp, Parq.GoldBorderBrush), shape)
             .clickable(interactionSource = source, indication = null, enabled = enabled, onClick = onClick)
             .padding(horizontal = 26.dp),
         contentAlignment = Alignment.Center
@@ -166,7 +166,7 @@ fun GoldPillButton(
         // and border stay the same.
         Text(
             text = text.uppercase(),
-            color = if (enabled) Parq.textGold else Parq.goldDark,
+            color = if (enabled) Parq.TextGold else Parq.GoldDark,
             fontSize = fontSize,
             fontWeight = FontWeight.Bold,
             fontFamily = condensed,
@@ -189,12 +189,12 @@ fun CircleIconButton(kind: IconKind, onClick: () -> Unit, size: Dp = 44.dp) {
             .size(size)
             .clip(shape)
             .background(Color(0x66000000))
-            .border(BorderStroke(1.5.dp, Parq.goldBorderBrush), shape)
+            .border(BorderStroke(1.5.dp, Parq.GoldBorderBrush), shape)
             .clickable(onClick = onClick),
         contentAlignment = Alignment.Center
     ) {
         Canvas(modifier = Modifier.size(size * 0.5f)) {
-            val c = Parq.gold
+            val c = Parq.Gold
             val w = this.size.width
             val h = this.size.height
             // The stroke width is 11 percent of the canvas; with the default 44 dp button the
@@ -271,7 +271,7 @@ fun TimeBadge(seconds: Int, modifier: Modifier = Modifier) {
             .widthIn(min = 140.dp)
             .clip(shape)
             .background(Color(0x33000000))
-            .border(BorderStroke(1.5.dp, Parq.goldBorderBrush), shape)
+            .border(BorderStroke(1.5.dp, Parq.GoldBorderBrush), shape)
             .padding(horizontal = 20.dp),
         contentAlignment = Alignment.Center
     ) {
@@ -279,7 +279,7 @@ fun TimeBadge(seconds: Int, modifier: Modifier = Modifier) {
         // 3600 gives TIME: 60:00, because minutes are never wrapped into hours.
         Text(
             text = "TIME: %d:%02d".format(seconds / 60, seconds % 60),
-            color = Parq.textGold,
+            color = Parq.TextGold,
             fontSize = 20.sp,
             fontWeight = FontWeight.Bold,
             fontFamily = condensed,
@@ -317,10 +317,10 @@ fun LetterCard(
     val shape = RoundedCornerShape(10.dp)
     // lerp blends each gradient end by litFrac; at 0.5 each color sits halfway between its normal
     // and lit shade.
-    val top = lerp(Parq.cardTop, Parq.cardLitTop, litFrac)
-    val bottom = lerp(Parq.cardBottom, Parq.cardLitBottom, litFrac)
+    val top = lerp(Parq.CardTop, Parq.CardLitTop, litFrac)
+    val bottom = lerp(Parq.CardBottom, Parq.CardLitBottom, litFrac)
     // wrong overrides the lit color for both the halo and the border.
-    val ring = if (wrong) Parq.defeatRed else Parq.glow
+    val ring = if (wrong) Parq.DefeatRed else Parq.Glow
 
     var modMod = modifier.size(width, height)
     // clickable is added only when a handler exists, so display-only cards carry no click
@@ -368,7 +368,7 @@ fun LetterCard(
                     BorderStroke(
                         if (litFrac > 0.5f) 2.5.dp else 2.dp,
                         if (litFrac > 0.5f || wrong) Brush.verticalGradient(listOf(ring, ring))
-                        else Parq.goldBorderBrush
+                        else Parq.GoldBorderBrush
                     ),
                     shape
                 )
@@ -378,7 +378,7 @@ fun LetterCard(
         Text(
             text = letter.toString(),
             style = TextStyle(
-                brush = Parq.goldBrush,
+                brush = Parq.GoldBrush,
                 fontSize = fontSize,
                 fontWeight = FontWeight.Bold,
                 fontFamily = serif
@@ -405,7 +405,7 @@ fun AnswerSlot(
             .clip(shape)
             .background(Color(0x22140202))
             .border(
-                BorderStroke(1.5.dp, Brush.verticalGradient(listOf(Parq.goldDeep, Parq.goldDark))),
+                BorderStroke(1.5.dp, Brush.verticalGradient(listOf(Parq.GoldDeep, Parq.GoldDark))),
                 shape
             ),
         contentAlignment = Alignment.Center
@@ -416,7 +416,7 @@ fun AnswerSlot(
             Text(
                 text = letter.toString(),
                 style = TextStyle(
-                    brush = Parq.goldBrush,
+                    brush = Parq.GoldBrush,
                     fontSize = 28.sp,
                     fontWeight = FontWeight.Bold,
                     fontFamily = serif

@@ -11,14 +11,14 @@ import androidx.compose.ui.text.font.FontFamily
 import androidx.compose.ui.text.font.FontWeight
 
 /** The device's condensed sans-serif in normal, medium and bold weights. */
-val Condensed = FontFamily(
+val condensed = FontFamily(
     Font(DeviceFontFamilyName("sans-serif-condensed"), FontWeight.Normal),
     Font(DeviceFontFamilyName("sans-serif-condensed"), FontWeight.Medium),
     Font(DeviceFontFamilyName("sans-serif-condensed"), FontWeight.Bold),
 )
 
 /** The platform serif family. */
-val Serif = FontFamily.Serif
+val serif = FontFamily.Serif
 
 /**
  * Built with all default Material 3 styles, so neither Condensed nor Serif is applied through it.
