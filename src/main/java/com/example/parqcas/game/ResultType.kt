@@ -1,0 +1,6 @@
+/*
+ * The two ways a round can end.
+ */
+package com.example.parqcas.game
+
+enum class ResultType { WIN, DEFEAT }
