@@ -1,6 +1,7 @@
 package com.example.parqcas.ui
 
 import com.example.parqcas.game.ResultType
+import kotlinx.coroutines.ExperimentalCoroutinesApi
 import kotlinx.coroutines.test.TestScope
 import kotlinx.coroutines.test.advanceTimeBy
 import kotlinx.coroutines.test.runCurrent
@@ -9,6 +10,7 @@ import org.junit.Assert.assertEquals
 import org.junit.Test
 
 /** The rules of a round, with the controller's delays run on a test dispatcher. */
+@OptIn(ExperimentalCoroutinesApi::class)
 class GameControllerTest {
     /** 450 ms lead-in, then 560 + 260 ms for each of the four letters. */
     private val showing = 450L + 4 * 820
