@@ -21,6 +21,6 @@ val condensed = FontFamily(
 val serif = FontFamily.Serif
 
 /**
- * Built with all default Material 3 styles, so neither Condensed nor Serif is applied through it.
+ * Built with all default Material 3 styles, so neither condensed nor serif is applied through it.
  */
 val Typography = Typography()
