@@ -41,12 +41,12 @@ fun GameScreen(onMenu: () -> Unit, onResult: (ResultType, String) -> Unit) {
     // remember with no key builds a single controller for as long as GameScreen stays in
     // composition, and it uses the scope from rememberCoroutineScope, which is cancelled when the
     // screen leaves composition.
-    val c = remember { GameController(scope) }
+    val controller = remember { GameController(scope) }
 
     // Keyed on result, the effect restarts whenever the result changes, so onResult fires once for
     // each new non-null result; when the result goes back to null the block runs and does nothing.
-    LaunchedEffect(c.result) {
-        c.result?.let { onResult(it, c.sequenceString) }
+    LaunchedEffect(controller.result) {
+        controller.result?.let { onResult(it, controller.sequenceString) }
     }
 
     ScreenBackground {
@@ -69,17 +69,17 @@ fun GameScreen(onMenu: () -> Unit, onResult: (ResultType, String) -> Unit) {
                 Box(Modifier.align(Alignment.CenterEnd)) {
                     // Refresh calls reset in every phase, since nothing here gates it on the
                     // phase.
-                    CircleIconButton(IconKind.Refresh, { c.reset() })
+                    CircleIconButton(IconKind.Refresh, { controller.reset() })
                 }
             }
             Spacer(Modifier.height(14.dp))
-            TimeBadge(c.timeLeft)
+            TimeBadge(controller.timeLeft)
             // The four weighted spacers split the height left after the fixed content in the ratio
             // 0.5 : 0.55 : 0.90 : 0.50, so 245dp of spare height becomes 50, 55, 90 and 50dp.
             Spacer(Modifier.weight(0.5f))
 
             // Every phase other than INPUT, IDLE included, shows the watch caption.
-            GoldCaption(if (c.phase == Phase.INPUT) "Repeat the Sequence" else "Watch the Sequence")
+            GoldCaption(if (controller.phase == Phase.INPUT) "Repeat the Sequence" else "Watch the Sequence")
             Spacer(Modifier.height(16.dp))
 
             // letter cards
@@ -90,13 +90,12 @@ fun GameScreen(onMenu: () -> Unit, onResult: (ResultType, String) -> Unit) {
                 // A card lights when it equals litIndex during SHOWING, or equals flashIndex in
                 // any phase. For example, in SHOWING with litIndex 2 the third card lights. A
                 // wrongIndex match marks a card wrong separately from lighting.
-                c.letters.forEachIndexed { i, ch ->
-                    val lit = (c.phase == Phase.SHOWING && c.litIndex == i) ||
-                        (c.flashIndex == i)
-                    val err = c.wrongIndex == i
+                controller.letters.forEachIndexed { i, ch ->
+                    val lit = (controller.phase == Phase.SHOWING && controller.litIndex == i) ||
+                        (controller.flashIndex == i)
                     LetterCard(
-                        letter = ch, lit = lit, wrong = err,
-                        onClick = { c.onCardTap(i) },
+                        letter = ch, lit = lit, wrong = controller.wrongIndex == i,
+                        onClick = { controller.onCardTap(i) },
                     )
                 }
             }
@@ -110,14 +109,14 @@ fun GameScreen(onMenu: () -> Unit, onResult: (ResultType, String) -> Unit) {
             ) {
                 // There are always four slots, and getOrNull gives null past the end of filled, so
                 // with two entries slots 2 and 3 receive null.
-                repeat(4) { i -> AnswerSlot(c.filled.getOrNull(i)) }
+                repeat(4) { i -> AnswerSlot(controller.filled.getOrNull(i)) }
             }
 
             Spacer(Modifier.weight(0.90f))
 
             // ── Primary action: "Start" (idle) / "Repeat" (input) ──
-            val isStart = c.phase == Phase.IDLE
-            val isRepeat = c.phase == Phase.INPUT
+            val isStart = controller.phase == Phase.IDLE
+            val isRepeat = controller.phase == Phase.INPUT
             // Only IDLE and INPUT enable the button: IDLE shows Start and calls start, INPUT shows
             // Repeat and calls replay, and any other phase, such as SHOWING, leaves it disabled
             // with the Start label.
@@ -127,18 +126,18 @@ fun GameScreen(onMenu: () -> Unit, onResult: (ResultType, String) -> Unit) {
                 height = 84.dp, fontSize = 32.sp,
                 enabled = isStart || isRepeat,
                 onClick = {
-                    if (isStart) c.start()
-                    else if (isRepeat) c.replay()
+                    if (isStart) controller.start()
+                    else if (isRepeat) controller.replay()
                 },
             )
             Spacer(Modifier.weight(0.50f))
         }
 
         // ── Win / Lose overlay ──
-        c.result?.let { r ->
+        controller.result?.let { r ->
             WinLoseOverlay(
                 result = r,
-                onPrimary = { c.reset() },
+                onPrimary = { controller.reset() },
                 onMenu = onMenu,
             )
         }
