@@ -60,7 +60,7 @@ import com.example.parqcas.ui.theme.serif
 /** Background de todas las pantallas: fondo oscuro + imagen de fondo recortada. */
 @Composable
 fun ScreenBackground(content: @Composable BoxScope.() -> Unit) {
-    // The Box stacks its children in order: the bgDeep fill, then the cropped image covering the
+    // The Box stacks its children in order: the BgDeep fill, then the cropped image covering the
     // whole screen, then the caller's content on top, in BoxScope so it can use align and
     // matchParentSize.
     Box(modifier = Modifier.fillMaxSize().background(Parq.BgDeep)) {
@@ -162,7 +162,7 @@ fun GoldPillButton(
             .padding(horizontal = 26.dp),
         contentAlignment = Alignment.Center
     ) {
-        // When disabled, clickable ignores taps and the label switches to goldDark, while the fill
+        // When disabled, clickable ignores taps and the label switches to GoldDark, while the fill
         // and border stay the same.
         Text(
             text = text.uppercase(),
@@ -322,13 +322,13 @@ fun LetterCard(
     // wrong overrides the lit color for both the halo and the border.
     val ring = if (wrong) Parq.DefeatRed else Parq.Glow
 
-    var modMod = modifier.size(width, height)
+    var cardModifier = modifier.size(width, height)
     // clickable is added only when a handler exists, so display-only cards carry no click
     // semantics or press indication.
-    if (onClick != null) modMod = modMod.clickable(onClick = onClick)
+    if (onClick != null) cardModifier = cardModifier.clickable(onClick = onClick)
 
     Box(
-        modifier = modMod
+        modifier = cardModifier
             .drawBehind {
                 // Halo alrededor de las cards resaltadas (o siempre, si son erróneas).
                 val strength = if (wrong) 1f else litFrac
