@@ -79,7 +79,7 @@ private val CHROME_FAMILY = listOf(
 )
 
 // ======================================================================
-// NAV ENTRY — Brass Rope: the rope drapes the screen; lift it and go
+// Brass Rope: the rope drapes the screen; lift it and go
 // ======================================================================
 
 @Composable
