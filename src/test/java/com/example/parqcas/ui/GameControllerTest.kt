@@ -23,60 +23,60 @@ class GameControllerTest {
 
     @Test
     fun theSequenceTappedInOrderWinsAndTheResultIsKept() = runTest {
-        val c = startedRound()
-        c.sequence.forEach { c.onCardTap(it) }
-        assertEquals(ResultType.WIN, c.result)
-        assertEquals(Phase.WON, c.phase)
-        assertEquals(c.sequenceString, c.filled.joinToString(""))
+        val controller = startedRound()
+        controller.sequence.forEach { controller.onCardTap(it) }
+        assertEquals(ResultType.WIN, controller.result)
+        assertEquals(Phase.WON, controller.phase)
+        assertEquals(controller.sequenceString, controller.filled.joinToString(""))
 
         // Neither a later tap nor the countdown, which the win stopped, replaces the win.
-        val left = c.timeLeft
-        c.onCardTap(c.sequence[0])
+        val left = controller.timeLeft
+        controller.onCardTap(controller.sequence[0])
         advanceTimeBy(60_000)
-        assertEquals(ResultType.WIN, c.result)
-        assertEquals(left, c.timeLeft)
+        assertEquals(ResultType.WIN, controller.result)
+        assertEquals(left, controller.timeLeft)
     }
 
     @Test
     fun aWrongTapLosesAndMarksThatCard() = runTest {
-        val c = startedRound()
-        c.onCardTap(c.sequence[0])
-        val wrong = c.sequence[2]
-        c.onCardTap(wrong)
-        assertEquals(ResultType.DEFEAT, c.result)
-        assertEquals(Phase.LOST, c.phase)
-        assertEquals(wrong, c.wrongIndex)
+        val controller = startedRound()
+        controller.onCardTap(controller.sequence[0])
+        val wrong = controller.sequence[2]
+        controller.onCardTap(wrong)
+        assertEquals(ResultType.DEFEAT, controller.result)
+        assertEquals(Phase.LOST, controller.phase)
+        assertEquals(wrong, controller.wrongIndex)
     }
 
     @Test
     fun theCountdownReachingZeroLoses() = runTest {
-        val c = startedRound()
+        val controller = startedRound()
         advanceTimeBy(GameController.TOTAL * 1000L - showing - 2)
-        assertEquals(null, c.result)
+        assertEquals(null, controller.result)
         advanceTimeBy(2)
         runCurrent()
-        assertEquals(0, c.timeLeft)
-        assertEquals(ResultType.DEFEAT, c.result)
+        assertEquals(0, controller.timeLeft)
+        assertEquals(ResultType.DEFEAT, controller.result)
     }
 
     @Test
     fun repeatReplaysOnlyDuringInputAndTapsWaitForIt() = runTest {
-        val c = GameController(backgroundScope)
-        c.replay()
-        assertEquals(Phase.IDLE, c.phase)
-        c.start()
-        c.onCardTap(c.sequence[0])
-        assertEquals(0, c.inputIndex)
+        val controller = GameController(backgroundScope)
+        controller.replay()
+        assertEquals(Phase.IDLE, controller.phase)
+        controller.start()
+        controller.onCardTap(controller.sequence[0])
+        assertEquals(0, controller.inputIndex)
 
         advanceTimeBy(showing + 1)
-        c.replay()
+        controller.replay()
         runCurrent()
-        assertEquals(Phase.SHOWING, c.phase)
-        c.onCardTap(c.sequence[0])
-        assertEquals(0, c.inputIndex)
+        assertEquals(Phase.SHOWING, controller.phase)
+        controller.onCardTap(controller.sequence[0])
+        assertEquals(0, controller.inputIndex)
         advanceTimeBy(showing + 1)
-        assertEquals(Phase.INPUT, c.phase)
-        c.onCardTap(c.sequence[0])
-        assertEquals(1, c.inputIndex)
+        assertEquals(Phase.INPUT, controller.phase)
+        controller.onCardTap(controller.sequence[0])
+        assertEquals(1, controller.inputIndex)
     }
 }
